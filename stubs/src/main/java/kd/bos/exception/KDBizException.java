@@ -1,0 +1,12 @@
+// Stand-in for the host platform's business exception.
+package kd.bos.exception;
+
+public class KDBizException extends RuntimeException {
+    public KDBizException(String message) {
+        super(message);
+    }
+
+    public KDBizException(ErrorCode errorCode, Object... args) {
+        super(String.format(errorCode.getMessage(), args));
+    }
+}
