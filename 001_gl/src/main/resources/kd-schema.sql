@@ -29,3 +29,5 @@ CREATE TABLE IF NOT EXISTS t_gl_accountbook (
 CREATE TABLE IF NOT EXISTS t_gl_assgrp (fid BIGINT PRIMARY KEY, fvalue VARCHAR(1000));
 -- The extension fields of an entity's entry rows, by entity (gl_voucher, the template voucher, ...).
 CREATE TABLE IF NOT EXISTS t_gl_voucherextfield (fentity VARCHAR(50), ffield VARCHAR(50));
+-- What reciprocal auto write-offs wrote off of a voucher entry, one row a write-off of the entry.
+CREATE TABLE IF NOT EXISTS t_gl_rcpwriteoff (fid BIGINT PRIMARY KEY, fentryid BIGINT, famount DECIMAL(23, 10));

@@ -207,11 +207,9 @@ public class VoucherEntryConvertUtil {
             // wrote.
             newEntry.set("localrate", BigDecimal.ONE);
             newEntry.set("debitori", newEntry.getBigDecimal("debitlocal").
-                    multiply(synration)
-                    .setScale(amtprecision, RoundingMode.HALF_UP));
+                    setScale(amtprecision, RoundingMode.HALF_UP));
             newEntry.set("creditori", newEntry.getBigDecimal("creditlocal").
-                    multiply(synration)
-                    .setScale(amtprecision, RoundingMode.HALF_UP));
+                    setScale(amtprecision, RoundingMode.HALF_UP));
             newEntry.set("currency_id", destLocCurrenyId);
             newEntry.set("currency",destLocCurreny);
         } else {

@@ -72,7 +72,7 @@ public class DynamicObject extends DataEntityBase {
             values.put(name, value instanceof DynamicObject ? value : null);
             values.put(name + "_id", id == null ? 0L : convert("long", id));
         } else {
-            values.put(name, convert(property.getKind(), value));
+            values.put(name, value == null && !"boolean".equals(property.getKind()) ? null : convert(property.getKind(), value));
         }
     }
 

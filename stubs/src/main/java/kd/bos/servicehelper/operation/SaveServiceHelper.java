@@ -1,6 +1,7 @@
-// Stand-in for the host platform's save service: a new object is inserted, a loaded one updated,
-// and the entry rows of either are replaced by the ones it holds now. Objects and rows without an
-// id get one from the database's sequence.
+// Stand-in for the host platform's save service: each object is inserted or updated by its id, and
+// its entry rows are replaced by the ones it holds now. Objects and rows without an id get one from
+// the database's sequence. As within the host's save operation, the load state (from the database,
+// entry ids as loaded) stays as it was.
 package kd.bos.servicehelper.operation;
 
 import java.util.ArrayList;
@@ -8,8 +9,6 @@ import java.util.Collections;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.PkSnapshot;
-import kd.bos.dataentity.entity.PkSnapshotSet;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.db.DB;
@@ -20,27 +19,22 @@ public class SaveServiceHelper {
     public static DynamicObject[] save(DynamicObject[] objects) {
         for (DynamicObject object : objects) {
             DynamicObjectType type = object.getDynamicObjectType();
-            write(type, object, null, object.getDataEntityState().getFromDatabase());
-            PkSnapshotSet snapshots = new PkSnapshotSet();
+            write(type, object, null);
             for (DynamicProperty property : type.getProperties()) {
                 if ("entries".equals(property.getKind())) {
                     DynamicObjectType rowType = property.getItemType();
                     DB.execute(DBRoute.base, "DELETE FROM " + rowType.getTableName() + " WHERE " + rowType.getParentColumn() + " = ?",
                             new Object[]{object.getPkValue()});
                     for (DynamicObject row : object.getDynamicObjectCollection(property.getName())) {
-                        write(rowType, row, object.getPkValue(), false);
+                        write(rowType, row, object.getPkValue());
                     }
-                    snapshots.Snapshots.add(new PkSnapshot(rowType.getTableName(),
-                            object.getDynamicObjectCollection(property.getName()).stream().map(DynamicObject::getPkValue).toArray()));
                 }
             }
-            object.getDataEntityState().setFromDatabase(true);
-            object.getDataEntityState().setPkSnapshotSet(snapshots);
         }
         return objects;
     }
 
-    private static void write(DynamicObjectType type, DynamicObject object, Object parentId, boolean update) {
+    private static void write(DynamicObjectType type, DynamicObject object, Object parentId) {
         if (Long.valueOf(0L).equals(object.getPkValue())) {
             object.set("id", DB.genLongId());
         }
@@ -58,9 +52,7 @@ public class SaveServiceHelper {
         }
         columns.add(type.getPkColumn());
         values.add(object.getPkValue());
-        String sql = update
-                ? "UPDATE " + type.getTableName() + " SET " + String.join(" = ?, ", columns.subList(0, columns.size() - 1)) + " = ? WHERE " + type.getPkColumn() + " = ?"
-                : "INSERT INTO " + type.getTableName() + " (" + String.join(", ", columns) + ") VALUES (" + String.join(", ", Collections.nCopies(columns.size(), "?")) + ")";
-        DB.execute(DBRoute.base, sql, values.toArray());
+        DB.execute(DBRoute.base, "MERGE INTO " + type.getTableName() + " (" + String.join(", ", columns) + ") KEY (" + type.getPkColumn()
+                + ") VALUES (" + String.join(", ", Collections.nCopies(columns.size(), "?")) + ")", values.toArray());
     }
 }
