@@ -1,13 +1,13 @@
 INSERT INTO t_bd_currency (fid, fnumber, fname) VALUES (6001, 'CNY', 'CNY'), (6002, 'USD', 'USD'), (6003, 'HKD', 'HKD');
-INSERT INTO t_gl_bookstype VALUES (6001, 'S', 'Main'), (6002, 'R', 'Report'), (6003, 'U', 'USD book');
+INSERT INTO t_gl_bookstype VALUES (6002, 'R', 'Report');
 INSERT INTO t_gl_accountbook VALUES (6011, 6001, 6001, 6001, 6001, 6001), (6012, 6001, 6002, 6001, 6002, 6001),
     (6013, 6001, 6003, 6001, 6003, 6002);
 INSERT INTO t_bd_exrate (fid, fexratetableid, forgcurid, fcurid, fexrate, fratetype, feffectdate, fexpirydate) VALUES
     (6021, 6002, 6002, 6001, 7.2, '1', '2020-01-01', '2099-12-31'), (6022, 6003, 6001, 6002, 7.2, '2', '2020-01-01', '2099-12-31');
-INSERT INTO t_bas_flex_property (fid, fentryid, fflexfield) VALUES (6051, 6041, 'f0001'), (6052, 6042, 'f0002');
+INSERT INTO t_bas_flex_property (fid, fentryid, fflexfield) VALUES (6051, 6041, 'f0001');
 INSERT INTO t_bd_account (fid, fnumber, facctcurrency, fisassist, fisqty, faccheck) VALUES (6101, '1001', 'allcurrency', '1', '0', '0'),
     (6104, '1004', 'allcurrency', '0', '0', '0'), (6202, '2002', 'nocurrency', '0', '0', '0'), (6203, '2003', 'allcurrency', '1', '1', '1');
-INSERT INTO t_bd_accountasstactitem (fentryid, fid, fasstactitemid) VALUES (6111, 6101, 6041), (6112, 6101, 6042), (6113, 6203, 6041);
+INSERT INTO t_bd_accountasstactitem (fentryid, fid, fasstactitemid) VALUES (6113, 6203, 6041);
 INSERT INTO t_bd_measureunits VALUES (6401, 'kg', 'kg', 0, '2');
 INSERT INTO t_gl_assgrp VALUES (6301, 'f0001=11;f0002=22'), (6302, 'f0001=11'), (6303, 'f0001=12;f0002=22');
 INSERT INTO t_gl_voucherextfield VALUES ('gl_voucher', 'extremark'), ('gl_voucher', 'extcustomer');

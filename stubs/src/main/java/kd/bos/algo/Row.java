@@ -3,7 +3,6 @@ package kd.bos.algo;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Date;
 
 public class Row {
     private final RowMeta rowMeta;
@@ -60,15 +59,6 @@ public class Row {
 
     public BigDecimal getBigDecimal(String field) {
         return toDecimal(get(field));
-    }
-
-    public Boolean getBoolean(String field) {
-        Object value = get(field);
-        return value == null ? null : value instanceof Boolean ? (Boolean) value : "1".equals(value.toString());
-    }
-
-    public Date getDate(String field) {
-        return (Date) get(field);
     }
 
     static Long toLong(Object value) {

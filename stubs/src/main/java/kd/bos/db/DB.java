@@ -108,30 +108,12 @@ public class DB {
     }
 
     private static Object value(Object value) {
-        if (value instanceof Timestamp || value instanceof java.sql.Date) {
-            return new Date(((Date) value).getTime());
-        }
-        if (value instanceof Integer || value instanceof Short) {
-            return ((Number) value).intValue();
-        }
-        return value;
+        return value instanceof Date ? new Date(((Date) value).getTime()) : value;
     }
 
     private static DataType typeOf(int sqlType) {
-        switch (sqlType) {
-            case Types.BIGINT:
-                return DataType.LongType;
-            case Types.INTEGER:
-            case Types.SMALLINT:
-                return DataType.IntegerType;
-            case Types.DECIMAL:
-            case Types.NUMERIC:
-                return DataType.BigDecimalType;
-            case Types.DATE:
-            case Types.TIMESTAMP:
-                return DataType.DateType;
-            default:
-                return DataType.StringType;
-        }
+        return sqlType == Types.BIGINT ? DataType.LongType : sqlType == Types.INTEGER ? DataType.IntegerType
+                : sqlType == Types.DECIMAL || sqlType == Types.NUMERIC ? DataType.BigDecimalType
+                : sqlType == Types.TIMESTAMP ? DataType.DateType : DataType.StringType;
     }
 }

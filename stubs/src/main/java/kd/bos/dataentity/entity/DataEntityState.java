@@ -4,7 +4,7 @@ package kd.bos.dataentity.entity;
 
 public class DataEntityState {
     private boolean fromDatabase;
-    private PkSnapshotSet pkSnapshotSet = new PkSnapshotSet();
+    private final PkSnapshotSet pkSnapshotSet = new PkSnapshotSet();
 
     public boolean getFromDatabase() {
         return fromDatabase;
@@ -16,9 +16,5 @@ public class DataEntityState {
 
     public PkSnapshotSet getPkSnapshotSet() {
         return pkSnapshotSet;
-    }
-
-    public void setPkSnapshotSet(PkSnapshotSet pkSnapshotSet) {
-        this.pkSnapshotSet = pkSnapshotSet;
     }
 }
