@@ -46,6 +46,7 @@ INSERT INTO t_gl_vouchertemplateentry (fentryid, fid, fseq, fedescription, fentr
 -- table 6002: USD6 to CNY6 at 7.2), both in CNY6. Accounts 6101, 6102, 6103 go to 6101, 6202, 6203.
 -- The extension fields of gl_voucher entries are listed in the template block.
 INSERT INTO t_bd_currency (fid, fnumber, fname) VALUES (6001, 'CNY6', 'Yuan'), (6002, 'USD6', 'US dollar');
+INSERT INTO t_gl_bookstype (fid, fname) VALUES (6002, 'Report book');
 INSERT INTO t_gl_accountbook (fid, forgid, fbookstypeid, faccounttableid, fexratetableid, fbasecurrencyid) VALUES
     (6011, 6001, 6001, 6001, 6001, 6001), (6012, 6001, 6002, 6001, 6002, 6001);
 INSERT INTO t_bd_exrate (fid, fexratetableid, forgcurid, fcurid, fexrate, feffectdate, fexpirydate) VALUES

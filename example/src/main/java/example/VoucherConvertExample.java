@@ -58,5 +58,11 @@ public class VoucherConvertExample {
         for (DynamicObject e : entries) {
             System.out.println(Arrays.stream(out.split(" ")).map(f -> String.valueOf(e.get(f))).collect(joining(" ")));
         }
+        try { // a mapping that lacks the source account
+            setAccount(new DynamicObject(entries.getDynamicObjectType()), QueryServiceHelper.queryDataSet("example", "gl_voucher",
+                    select, new QFilter("id", "=", 6601L).toArray(), null).next(), new HashMap<>(), info, 6601L, new HashMap<>());
+        } catch (Exception ex) {
+            System.out.println(ex.getMessage());
+        }
     }
 }
