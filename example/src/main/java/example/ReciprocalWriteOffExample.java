@@ -23,8 +23,7 @@ public class ReciprocalWriteOffExample {
         print("J3", writeOff.schemeSimulateWriteOff(entry, Collections.singletonList(WriteOffField.ORG),
                 Arrays.asList(WriteOffField.DEBIT, WriteOffField.CREDIT, WriteOffField.WRITEOFF, WriteOffField.OPEN),
                 Collections.singletonList("f0001")));
-        // the scheme's assist map was filled by its simulation
-        writeOff.schemeAutoWriteOff(entry.get(0));
+        writeOff.schemeAutoWriteOff(scheme(WriteOffMode.ENTRY).get(0));
         print("J4", writeOff.schemeSimulateWriteOff(entry));
     }
 

@@ -37,10 +37,10 @@ public class FifoAutoWriteOffService {
     /**
      * Matches the scheme's posted entries, debit against credit, first in first out, within each
      * org, account, currency and values of the assist fields that the scheme's assist map (filled
-     * by a simulation of the scheme) lets the org use the account for; an entry of an org the map
-     * does not let use its account, or of an account outside the scheme's, is left out. Each entry
-     * starts from what earlier write-offs left open. Unless the context only simulates, what is
-     * written off now is saved.
+     * by WriteOffImpl before it simulates or writes off the scheme) lets the org use the account
+     * for; an entry of an org the map does not let use its account, or of an account outside the
+     * scheme's, is left out. Each entry starts from what earlier write-offs left open. Unless the
+     * context only simulates, what is written off now is saved.
      *
      * @return a row an entry: the {@link WriteOffField} columns and a column a flex field of the scheme
      */

@@ -78,7 +78,8 @@ public class ReciprocalScheme {
 
     /**
      * Flex field of each assist item the scheme's accounts check -> which orgs may use which account
-     * for it. A simulation of the scheme fills it; the entry write-off reads it.
+     * for it. WriteOffImpl fills it before it simulates or writes off the scheme; the entry
+     * write-off reads it.
      */
     public Map<String, AssistVO> getAssistVOMap() {
         return assistVOMap;

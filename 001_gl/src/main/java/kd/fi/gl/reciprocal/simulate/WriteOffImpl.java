@@ -117,95 +117,9 @@ public class WriteOffImpl implements WriteOff {
             LOGGER.info(" schemes null");
             return buildEmptyDs();
         }
-        /** 只包含科目 **/
-        Set<Long> acctMasterIds = new HashSet<>(schemes.size());
-        // Each scheme overwrites this, so every account lookup below uses the booked date of the
-        // last scheme in the list.
-        Date bookedDate = new Date();
-        for (ReciprocalScheme scheme : schemes) {
-            bookedDate = scheme.getBookedDate();
-            acctMasterIds.addAll(scheme.getAccountList());
-        }
-
-        Set<Long> useOrgIds = new HashSet<>(schemes.size());
-        schemes.forEach(v -> useOrgIds.addAll(v.getChildOrgs()));
-
-        // Results from each master id are merged. When the same assist id and account id come back
-        // more than once, the org sets are joined into the first AccountVO instead of being
-        // replaced.
-        Map<Long, Map<Long,AccountVO>> assistAccountVersionIdToOrgMap = new HashMap<>(8);
-        for (Long acctMasterId : acctMasterIds) {
-            Map<Long, Map<Long,AccountVO>> singleMap = getAssistAccountVersionIdToOrgMap(useOrgIds,acctMasterId,bookedDate,true);
-            singleMap.forEach((k,v) -> {
-                Map<Long,AccountVO> fileflexIdMap = assistAccountVersionIdToOrgMap.get(k);
-                if (Objects.nonNull(fileflexIdMap)){
-                    v.forEach((k1,v1) -> {
-                        AccountVO accountVO1 = fileflexIdMap.get(k1);
-                        if (Objects.nonNull(accountVO1)){
-                            accountVO1.getUserOrgIds().addAll(v1.getUserOrgIds());
-                        }else {
-                            fileflexIdMap.put(k1,v1);
-                        }
-                    });
-                } else {
-                    assistAccountVersionIdToOrgMap.put(k,v);
-                }
-            });
-        }
-
-        /** key为 高级辅助核算ID **/
-        if (assistAccountVersionIdToOrgMap.size() == 0){
+        Map<Long,Tuple<Integer,Set<String>>> acctDcMap = fillAssistVOMap(schemes);
+        if (Objects.isNull(acctDcMap)){
             return buildEmptyDs();
-        }
-
-        /** key为 一级辅助核算number **/
-        Map<String, Map<Long,AccountVO>> assistNumAccountVersionIdToOrgMap = new HashMap<>(8);
-        SqlBuilder flexSql = new SqlBuilder();
-        flexSql.append("SELECT C.fflexfield, C.fentryid FROM t_bas_flex_property C  WHERE ");
-        // Keys here are first-level assist ids (fasstactitemid), matched against fentryid to find
-        // each one's flex field name. If two ids map to one flex field, the later row wins.
-        flexSql.appendIn(" C.fentryid", assistAccountVersionIdToOrgMap.keySet().toArray());
-        DB.query(DBRoute.base,flexSql, rs -> {
-            while (rs.next()){
-                assistNumAccountVersionIdToOrgMap.put(rs.getString("fflexfield"),
-                        assistAccountVersionIdToOrgMap.get(rs.getLong("fentryid")));
-            }
-            return null;
-        });
-
-        /** acctmasterId 与 借贷方向的映射 **/
-        Map<Long,Tuple<Integer,Set<String>>> acctDcMap = new HashMap<>(assistNumAccountVersionIdToOrgMap.size());
-        // This adds each account's master id and use orgs to the scheme's own assist map. The maps
-        // change in place, and the balance branch below passes them on through setAssistVOMap.
-        for (ReciprocalScheme scheme : schemes) {
-            for (Map.Entry<String, Map<Long,AccountVO>> assistMapEntry : assistNumAccountVersionIdToOrgMap.entrySet()) {
-                String flexfield = assistMapEntry.getKey();
-                Map<Long,AccountVO> acctMapEntry = assistMapEntry.getValue();
-                for (Map.Entry<Long, AccountVO> acctVoEntry : acctMapEntry.entrySet()) {
-                    AccountVO accountVO = acctVoEntry.getValue();
-                    Long acctId = accountVO.getId();
-                    long acctMasterid = accountVO.getMasterId();
-                    Integer acctDc = assistNumAccountVersionIdToOrgMap.get(flexfield).get(acctId).getDc();
-                    Set<String> assist = new HashSet<>(2);
-                    /** 收集该科目关联的所有辅助核算字段 **/
-                    assistNumAccountVersionIdToOrgMap.forEach((k,v) -> {
-                        if (v.containsKey(acctId)){
-                            assist.add(k);
-                        }
-                    });
-                    // Keyed by master id. When several account versions share a master id, the one
-                    // processed last decides the direction and assist set.
-                    acctDcMap.put(acctMasterid, Tuple.create(acctDc,assist));
-                    AssistVO assistVO = scheme.getAssistVOMap().get(flexfield);
-                    Set<Long> userOrgIds = assistNumAccountVersionIdToOrgMap.get(flexfield).get(acctId).getUserOrgIds();
-                    if (Objects.isNull(assistVO)) {
-                        scheme.getAssistVOMap().put(flexfield,
-                                new AssistVO(flexfield).addAmongOrg(acctMasterid, userOrgIds));
-                    }else {
-                        scheme.getAssistVOMap().get(flexfield).addAmongOrg(acctMasterid, userOrgIds);
-                    }
-                }
-            }
         }
         if (DebugTrace.enable()){
             LOGGER.info("==WriteOffImpl schemes:{}",schemes);
@@ -281,10 +195,111 @@ public class WriteOffImpl implements WriteOff {
     @Override
     public void schemeAutoWriteOff(ReciprocalScheme scheme) {
         // 先进先出自动核销
+        fillAssistVOMap(Collections.singletonList(scheme));
         ReciprocalContext context = new ReciprocalContext(scheme, false);
         // Settles open items first in, first out.
         FifoAutoWriteOffService fifoWriteOff = new FifoAutoWriteOffService(context);
         fifoWriteOff.autoWriteOff();
+    }
+
+    /**
+     * Fills each scheme's assist map: which orgs may use which of the schemes' accounts for each
+     * assist field.
+     *
+     * @return account master id -> its direction and assist fields; null when no account checks one
+     */
+    private static Map<Long,Tuple<Integer,Set<String>>> fillAssistVOMap(List<ReciprocalScheme> schemes) {
+        /** 只包含科目 **/
+        Set<Long> acctMasterIds = new HashSet<>(schemes.size());
+        // Each scheme overwrites this, so every account lookup below uses the booked date of the
+        // last scheme in the list.
+        Date bookedDate = new Date();
+        for (ReciprocalScheme scheme : schemes) {
+            bookedDate = scheme.getBookedDate();
+            acctMasterIds.addAll(scheme.getAccountList());
+        }
+
+        Set<Long> useOrgIds = new HashSet<>(schemes.size());
+        schemes.forEach(v -> useOrgIds.addAll(v.getChildOrgs()));
+
+        // Results from each master id are merged. When the same assist id and account id come back
+        // more than once, the org sets are joined into the first AccountVO instead of being
+        // replaced.
+        Map<Long, Map<Long,AccountVO>> assistAccountVersionIdToOrgMap = new HashMap<>(8);
+        for (Long acctMasterId : acctMasterIds) {
+            Map<Long, Map<Long,AccountVO>> singleMap = getAssistAccountVersionIdToOrgMap(useOrgIds,acctMasterId,bookedDate,true);
+            singleMap.forEach((k,v) -> {
+                Map<Long,AccountVO> fileflexIdMap = assistAccountVersionIdToOrgMap.get(k);
+                if (Objects.nonNull(fileflexIdMap)){
+                    v.forEach((k1,v1) -> {
+                        AccountVO accountVO1 = fileflexIdMap.get(k1);
+                        if (Objects.nonNull(accountVO1)){
+                            accountVO1.getUserOrgIds().addAll(v1.getUserOrgIds());
+                        }else {
+                            fileflexIdMap.put(k1,v1);
+                        }
+                    });
+                } else {
+                    assistAccountVersionIdToOrgMap.put(k,v);
+                }
+            });
+        }
+
+        /** key为 高级辅助核算ID **/
+        if (assistAccountVersionIdToOrgMap.size() == 0){
+            return null;
+        }
+
+        /** key为 一级辅助核算number **/
+        Map<String, Map<Long,AccountVO>> assistNumAccountVersionIdToOrgMap = new HashMap<>(8);
+        SqlBuilder flexSql = new SqlBuilder();
+        flexSql.append("SELECT C.fflexfield, C.fentryid FROM t_bas_flex_property C  WHERE ");
+        // Keys here are first-level assist ids (fasstactitemid), matched against fentryid to find
+        // each one's flex field name. If two ids map to one flex field, the later row wins.
+        flexSql.appendIn(" C.fentryid", assistAccountVersionIdToOrgMap.keySet().toArray());
+        DB.query(DBRoute.base,flexSql, rs -> {
+            while (rs.next()){
+                assistNumAccountVersionIdToOrgMap.put(rs.getString("fflexfield"),
+                        assistAccountVersionIdToOrgMap.get(rs.getLong("fentryid")));
+            }
+            return null;
+        });
+
+        /** acctmasterId 与 借贷方向的映射 **/
+        Map<Long,Tuple<Integer,Set<String>>> acctDcMap = new HashMap<>(assistNumAccountVersionIdToOrgMap.size());
+        // This adds each account's master id and use orgs to the scheme's own assist map. The maps
+        // change in place, and the balance branch below passes them on through setAssistVOMap.
+        for (ReciprocalScheme scheme : schemes) {
+            for (Map.Entry<String, Map<Long,AccountVO>> assistMapEntry : assistNumAccountVersionIdToOrgMap.entrySet()) {
+                String flexfield = assistMapEntry.getKey();
+                Map<Long,AccountVO> acctMapEntry = assistMapEntry.getValue();
+                for (Map.Entry<Long, AccountVO> acctVoEntry : acctMapEntry.entrySet()) {
+                    AccountVO accountVO = acctVoEntry.getValue();
+                    Long acctId = accountVO.getId();
+                    long acctMasterid = accountVO.getMasterId();
+                    Integer acctDc = assistNumAccountVersionIdToOrgMap.get(flexfield).get(acctId).getDc();
+                    Set<String> assist = new HashSet<>(2);
+                    /** 收集该科目关联的所有辅助核算字段 **/
+                    assistNumAccountVersionIdToOrgMap.forEach((k,v) -> {
+                        if (v.containsKey(acctId)){
+                            assist.add(k);
+                        }
+                    });
+                    // Keyed by master id. When several account versions share a master id, the one
+                    // processed last decides the direction and assist set.
+                    acctDcMap.put(acctMasterid, Tuple.create(acctDc,assist));
+                    AssistVO assistVO = scheme.getAssistVOMap().get(flexfield);
+                    Set<Long> userOrgIds = assistNumAccountVersionIdToOrgMap.get(flexfield).get(acctId).getUserOrgIds();
+                    if (Objects.isNull(assistVO)) {
+                        scheme.getAssistVOMap().put(flexfield,
+                                new AssistVO(flexfield).addAmongOrg(acctMasterid, userOrgIds));
+                    }else {
+                        scheme.getAssistVOMap().get(flexfield).addAmongOrg(acctMasterid, userOrgIds);
+                    }
+                }
+            }
+        }
+        return acctDcMap;
     }
 
     /**

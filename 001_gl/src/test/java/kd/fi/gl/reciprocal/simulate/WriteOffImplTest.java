@@ -98,9 +98,7 @@ public class WriteOffImplTest {
 
     @Test
     public void autoWriteOffIsSavedAndLaterRunsStartFromWhatIsOpen() {
-        ReciprocalScheme scheme = scheme("2024-06-30", ENTRY, 4101L);
-        simulate(scheme);
-        writeOff.schemeAutoWriteOff(scheme);
+        writeOff.schemeAutoWriteOff(scheme("2024-06-30", ENTRY, 4101L));
         // a later run matches what stays open: 4709 (booked later) takes up 4702's open 30
         assertEquals(Arrays.asList("4701 4001 100 0 0 0 4401", "4702 4001 50 0 10 20 4401",
                 "4703 4001 0 120 0 0 4401", "4704 4001 0 40 0 40 4402", "4707 4003 5 0 0 5 4401",
