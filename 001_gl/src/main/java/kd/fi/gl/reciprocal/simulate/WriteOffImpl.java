@@ -380,23 +380,24 @@ public class WriteOffImpl implements WriteOff {
         globalSql.append(" and fenddate >= ?", terminator);
         globalSql.append(" and flongnumber like ?", acctNumber + "%");
         globalSql.append(" and faccounttableid = ?", acctTableId);
-        DataSet globalDataSet = DB.queryDataSet(AccountUtils.class.getName(), DBRoute.of("gl"),
-                globalSql);
-        for (Row row : globalDataSet) {
-            long id = row.getLong("fasstactitemid"); /** 一级辅助核算ID **/
-            String flongnumber = row.getString("flongnumber");
-            // LIKE alone would also match siblings that share the prefix. With acctNumber "1001",
-            // the row "1001_01" is kept but "10011" is dropped, so only the account itself and its
-            // "_"-separated descendants remain.
-            if (!(acctNumber.equals(flongnumber) || flongnumber.startsWith(acctNumber + "_"))) {
-                /** 不满足核算的科目树 过滤 **/
-                continue;
+        try (DataSet globalDataSet = DB.queryDataSet(AccountUtils.class.getName(), DBRoute.of("gl"),
+                globalSql)) {
+            for (Row row : globalDataSet) {
+                long id = row.getLong("fasstactitemid"); /** 一级辅助核算ID **/
+                String flongnumber = row.getString("flongnumber");
+                // LIKE alone would also match siblings that share the prefix. With acctNumber "1001",
+                // the row "1001_01" is kept but "10011" is dropped, so only the account itself and its
+                // "_"-separated descendants remain.
+                if (!(acctNumber.equals(flongnumber) || flongnumber.startsWith(acctNumber + "_"))) {
+                    /** 不满足核算的科目树 过滤 **/
+                    continue;
+                }
+                // A globally controlled account has no per-org registration, so it is given every
+                // requested use org.
+                assistIdToacctMasterIdToUseOrgMap.computeIfAbsent(id,k -> new HashMap<>(8)).computeIfAbsent(row.getLong("fid"),
+                        x -> new AccountVO(row.getLong("fid"), row.getLong("fmasterid"),
+                                row.getInteger("fdc"), new HashSet<>(8))).addUserOrgIds(useOrgIds);
             }
-            // A globally controlled account has no per-org registration, so it is given every
-            // requested use org.
-            assistIdToacctMasterIdToUseOrgMap.computeIfAbsent(id,k -> new HashMap<>(8)).computeIfAbsent(row.getLong("fid"),
-                    x -> new AccountVO(row.getLong("fid"), row.getLong("fmasterid"),
-                            row.getInteger("fdc"), new HashSet<>(8))).addUserOrgIds(useOrgIds);
         }
 
         /**
@@ -420,19 +421,20 @@ public class WriteOffImpl implements WriteOff {
         }
         sql.append(" and flongnumber like ?", acctNumber + "%");
         sql.append(" and faccounttableid = ? ", acctTableId);
-        DataSet useregDataSet = DB.queryDataSet(AccountUtils.class.getName(), DBRoute.of("gl"),
-                sql);
-        for (Row row : useregDataSet) {
-            long id = row.getLong("fasstactitemid");
-            String flongnumber = row.getString("flongnumber");
-            // Same subtree check as for globally controlled accounts: only the account itself or
-            // numbers that continue with "_" are kept.
-            if (!(acctNumber.equals(flongnumber) || flongnumber.startsWith(acctNumber + "_"))) {
-                continue;
+        try (DataSet useregDataSet = DB.queryDataSet(AccountUtils.class.getName(), DBRoute.of("gl"),
+                sql)) {
+            for (Row row : useregDataSet) {
+                long id = row.getLong("fasstactitemid");
+                String flongnumber = row.getString("flongnumber");
+                // Same subtree check as for globally controlled accounts: only the account itself or
+                // numbers that continue with "_" are kept.
+                if (!(acctNumber.equals(flongnumber) || flongnumber.startsWith(acctNumber + "_"))) {
+                    continue;
+                }
+                assistIdToacctMasterIdToUseOrgMap.computeIfAbsent(id,k -> new HashMap<>(8)).computeIfAbsent(row.getLong("fid"),
+                        x -> new AccountVO(row.getLong("fid"), row.getLong("fmasterid"),
+                                row.getInteger("fdc"), new HashSet<>(8))).addUserOrgId(row.getLong("fuseorgid"));
             }
-            assistIdToacctMasterIdToUseOrgMap.computeIfAbsent(id,k -> new HashMap<>(8)).computeIfAbsent(row.getLong("fid"),
-                    x -> new AccountVO(row.getLong("fid"), row.getLong("fmasterid"),
-                            row.getInteger("fdc"), new HashSet<>(8))).addUserOrgId(row.getLong("fuseorgid"));
         }
 
         /**
