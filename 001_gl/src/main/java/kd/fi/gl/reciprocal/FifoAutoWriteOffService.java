@@ -48,8 +48,10 @@ public class FifoAutoWriteOffService {
         ReciprocalScheme scheme = context.getScheme();
         List<String> flexFields = RcpWriteOffUtils.flexFields(scheme.getAssistVOMap());
         List<String> scopes = new ArrayList<>();
-        QueryServiceHelper.queryDataSet(getClass().getName(), "bd_accountview", "longnumber",
-                new QFilter("id", "in", scheme.getAccountList()).toArray(), null).forEach(x -> scopes.add(x.getString("longnumber")));
+        try (DataSet accounts = QueryServiceHelper.queryDataSet(getClass().getName(), "bd_accountview", "longnumber",
+                new QFilter("id", "in", scheme.getAccountList()).toArray(), null)) {
+            accounts.forEach(x -> scopes.add(x.getString("longnumber")));
+        }
         List<Object[]> rows = new ArrayList<>();
         List<List<Object>> keys = new ArrayList<>();
         try (DataSet entries = RcpWriteOffUtils.queryPostedEntries(scheme.getBookType(), scheme.getBookedDate(),
@@ -84,9 +86,11 @@ public class FifoAutoWriteOffService {
      */
     private static void match(List<Object[]> rows, List<List<Object>> keys) {
         Map<Long, BigDecimal> saved = new HashMap<>(rows.size());
-        QueryServiceHelper.queryDataSet(FifoAutoWriteOffService.class.getName(), "gl_rcpwriteoff", "entry,amount",
+        try (DataSet writeOffs = QueryServiceHelper.queryDataSet(FifoAutoWriteOffService.class.getName(), "gl_rcpwriteoff", "entry,amount",
                 new QFilter("entry", "in", rows.stream().map(x -> x[ENTRY]).collect(Collectors.toList())).toArray(), null)
-                .groupBy(new String[]{"entry"}).sum("amount").finish().forEach(x -> saved.put(x.getLong("entry"), x.getBigDecimal("amount")));
+                .groupBy(new String[]{"entry"}).sum("amount").finish()) {
+            writeOffs.forEach(x -> saved.put(x.getLong("entry"), x.getBigDecimal("amount")));
+        }
         // The open rows of a key, oldest first: all of one side, as each row takes up the other's.
         Map<List<Object>, Deque<Object[]>> openRows = new HashMap<>(rows.size());
         for (int i = 0; i < rows.size(); i++) {
