@@ -99,7 +99,7 @@ public final class RcpWriteOffUtils {
         List<String> fields = new ArrayList<>(flexFields.size() + 10);
         List<DataType> types = new ArrayList<>(flexFields.size() + 10);
         for (WriteOffField field : writeoffAllField()) {
-            fields.add(field.getFiled());
+            fields.add(field.getField());
             types.add(field.getType());
         }
         fields.addAll(flexFields);

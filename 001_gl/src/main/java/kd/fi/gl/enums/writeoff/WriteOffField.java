@@ -22,16 +22,16 @@ public enum WriteOffField {
     /** What stays open after it. */
     OPEN("open", DataType.BigDecimalType);
 
-    private final String filed;
+    private final String field;
     private final DataType type;
 
-    WriteOffField(String filed, DataType type) {
-        this.filed = filed;
+    WriteOffField(String field, DataType type) {
+        this.field = field;
         this.type = type;
     }
 
-    public String getFiled() {
-        return filed;
+    public String getField() {
+        return field;
     }
 
     public DataType getType() {

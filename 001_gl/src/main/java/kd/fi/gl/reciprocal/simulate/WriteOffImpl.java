@@ -50,49 +50,49 @@ public class WriteOffImpl implements WriteOff {
      * @param schemelist     方案集合
      * @param groupFields    分组字段
      * @param sumFields      合计字段
-     * @param flexFiels      辅助核算字段
+     * @param flexFields     辅助核算字段
      * @return 模拟试算结果
      */
     @Override
     public DataSet schemeSimulateWriteOff(List<ReciprocalScheme> schemelist, List<WriteOffField> groupFields,
-                                          List<WriteOffField> sumFields, List<String> flexFiels) {
+                                          List<WriteOffField> sumFields, List<String> flexFields) {
 
         // An empty input yields only the group, sum and flex columns, which is not the full layout
         // the other overload returns.
         if (Objects.isNull(schemelist) || schemelist.size()==0){
             /**在schemelist为null或者为0的情况下，应该返回一个空的数据集*/
-            return buildEmptyDataSet(schemelist, groupFields, sumFields, flexFiels);
+            return buildEmptyDataSet(schemelist, groupFields, sumFields, flexFields);
         }
 
         DataSet result = schemeSimulateWriteOff(schemelist);
         // Names are lowercased so the check below does not depend on case.
-        Set<String> dsFileds = Arrays.stream(result.getRowMeta().getFieldNames()).map(String::toLowerCase).collect(
+        Set<String> dsFields = Arrays.stream(result.getRowMeta().getFieldNames()).map(String::toLowerCase).collect(
                 Collectors.toSet());
 
         // 执行成功后，如果有分组字段，对执行成功后的DataSet进行分组汇总,如果没有分组字段，直接返回DataSet
         if (groupFields.size() > 0) {
-            List<String> groupList = groupFields.stream().map(x -> x.getFiled().toLowerCase()).collect(
+            List<String> groupList = groupFields.stream().map(x -> x.getField().toLowerCase()).collect(
                     Collectors.toList());
 
             // Group names are lowercased, but flex fields are compared exactly as given. If any
             // requested column is absent, an empty set with the requested layout is returned
             // instead of grouping.
-            if (dsFileds.containsAll(flexFiels) && dsFileds.containsAll(groupList)) {
+            if (dsFields.containsAll(flexFields) && dsFields.containsAll(groupList)) {
                 // Flex fields join the group keys, so the totals are split by each assist value as
                 // well.
-                groupList.addAll(flexFiels);
+                groupList.addAll(flexFields);
                 GroupbyDataSet groupbyDataSet = result.groupBy(groupList.toArray(new String[0]));
 
                 // 需要求和的字段
                 for (WriteOffField field : sumFields) {
-                    groupbyDataSet.sum(field.getFiled());
+                    groupbyDataSet.sum(field.getField());
                 }
 
                 // 返回最终结果
                 return groupbyDataSet.finish();
             }else {
                 /**结果中缺少分组字段时，返回一个结构符合条件的空的dataset*/
-                return buildEmptyDataSet(schemelist, groupFields, sumFields, flexFiels);
+                return buildEmptyDataSet(schemelist, groupFields, sumFields, flexFields);
             }
 
             // 没有分组字段
@@ -131,8 +131,7 @@ public class WriteOffImpl implements WriteOff {
             // child org pair. Orgs without book info and accounts with no known direction are
             // skipped. Every other mode runs the engine once per scheme.
             if (WriteOffMode.BALANCE == scheme.getWriteOffMode() && scheme.isShowByamount()){
-                for (Long l : scheme.getAccountList()) {
-                    long accId = l;
+                for (long accId : scheme.getAccountList()) {
                     for (Long childOrg : scheme.getChildOrgs()) {
                         WriteOffParam writeOffParam = new WriteOffParam(childOrg, scheme.getBookType(), scheme.getAccountTableId(), scheme.getBookedDate());
                         if (Objects.isNull(writeOffParam.getBookInfo())){
@@ -144,8 +143,8 @@ public class WriteOffImpl implements WriteOff {
                         }
                         // The scheme's account list holds master ids, the same key used by
                         // acctDcMap.
-                        Pair<Long,Set<String>> acctToAssit = Pair.of(accId,acctDcMap.get(accId).item2);
-                        writeOffParam.setAcctToAssitp(acctToAssit);
+                        Pair<Long,Set<String>> acctToAssist = Pair.of(accId,acctDcMap.get(accId).item2);
+                        writeOffParam.setAcctToAssist(acctToAssist);
                         Integer acctDc = acctDcMap.get(accId).item1;
                         if (Objects.isNull(acctDc)){
                             LOGGER.info("simulateWriteOff scheme 方向: {}",acctDc);
@@ -163,11 +162,11 @@ public class WriteOffImpl implements WriteOff {
                 }
             } else {
                 ReciprocalSimulateEngine engine = new ReciprocalSimulateEngine(Collections.singletonList(scheme));
-                DataSet singleWroff = engine.run();
+                DataSet singleWriteOff = engine.run();
                 if (DebugTrace.enable()) {
-                    DataSetHelper.logDataSet("==singleWroff:", singleWroff);
+                    DataSetHelper.logDataSet("==singleWriteOff:", singleWriteOff);
                 }
-                singleWoffRs.add(singleWroff);
+                singleWoffRs.add(singleWriteOff);
                 if (DebugTrace.enable()){
                     LOGGER.info(" simulateWriteOff schemeSimulateWriteOff");
                 }
@@ -310,7 +309,7 @@ public class WriteOffImpl implements WriteOff {
         List<String> buildFields = new ArrayList<>(16);
         List<DataType> buildDt = new ArrayList<>(16);
         for (WriteOffField field : fields) {
-            buildFields.add(field.getFiled());
+            buildFields.add(field.getField());
             buildDt.add(field.getType());
         }
         return RcpWriteOffUtils.buildWriteOffDs(buildFields,buildDt).build();
@@ -321,25 +320,25 @@ public class WriteOffImpl implements WriteOff {
      * @param schemelist 方案集合
      * @param groupFields 分组字段
      * @param sumFields 合计字段
-     * @param flexFiels 辅助核算字段
+     * @param flexFields 辅助核算字段
      * @return DataSet
      */
     private static DataSet buildEmptyDataSet(List<ReciprocalScheme> schemelist,List<WriteOffField> groupFields,
                                              List<WriteOffField> sumFields,
-                                             List<String> flexFiels){
-        LOGGER.info("schemelist:{}  groupFields:{} sumFields:{} flexFiels:{}",
-                schemelist,groupFields,sumFields,flexFiels);
+                                             List<String> flexFields){
+        LOGGER.info("schemelist:{}  groupFields:{} sumFields:{} flexFields:{}",
+                schemelist,groupFields,sumFields,flexFields);
         List<WriteOffField> fields = new ArrayList<>(groupFields);
         fields.addAll(sumFields);
         List<String> buildFields = new ArrayList<>(16);
         List<DataType> buildDt = new ArrayList<>(16);
         for (WriteOffField field : fields) {
-            buildFields.add(field.getFiled());
+            buildFields.add(field.getField());
             buildDt.add(field.getType());
         }
         DataSet dataSet = RcpWriteOffUtils.buildWriteOffDs(buildFields,buildDt).build();
-        for (String flexFiel : flexFiels) {
-            dataSet = dataSet.addNullField(flexFiel);
+        for (String flexField : flexFields) {
+            dataSet = dataSet.addNullField(flexField);
         }
         LOGGER.info(" DataSet RowMeta:{}",dataSet.getRowMeta());
         return dataSet;

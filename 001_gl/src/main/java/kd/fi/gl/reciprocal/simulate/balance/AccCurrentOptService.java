@@ -31,7 +31,7 @@ public class AccCurrentOptService {
      * @return the columns of the entry write-off, without voucher, entry and booked date
      */
     public DataSet balanceWriteOff() {
-        long account = param.acctToAssitp.getLeft();
+        long account = param.acctToAssist.getLeft();
         List<String> fields = RcpWriteOffUtils.usedFlexFields(param.assistVOMap, param.org, account);
         // currency and assist values -> debit and credit totals
         Map<List<Object>, BigDecimal[]> totals = new LinkedHashMap<>(8);

@@ -17,7 +17,7 @@ public class WriteOffParam {
     final long bookType;
     final Date bookedDate;
     /** The account's master id and its flex fields. */
-    Pair<Long, Set<String>> acctToAssitp;
+    Pair<Long, Set<String>> acctToAssist;
     /** The account's direction: 1 debit, -1 credit. */
     Integer accountDc;
     Set<Long> currencys;
@@ -39,8 +39,8 @@ public class WriteOffParam {
         return BookInfo.get(org, bookType);
     }
 
-    public void setAcctToAssitp(Pair<Long, Set<String>> acctToAssitp) {
-        this.acctToAssitp = acctToAssitp;
+    public void setAcctToAssist(Pair<Long, Set<String>> acctToAssist) {
+        this.acctToAssist = acctToAssist;
     }
 
     public void setAccountDc(Integer accountDc) {

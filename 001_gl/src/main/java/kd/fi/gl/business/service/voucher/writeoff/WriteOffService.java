@@ -385,7 +385,7 @@ public class WriteOffService {
                 relation.set(TARGENTITY, x.getMappingVoucherId());
                 relation.set(AGAINSTTYPE, x.getWriteOffType().getCode());
                 // New relations are always created as effective.
-                relation.set("iseffective", true);
+                relation.set(ISEFFECTIVE, true);
 
                 IEntryMapping<?, ?> entryMapping = x.getEntryMapping();
                 // Only id mappings are stored as relation rows. A sequence mapping is saved with

@@ -33,7 +33,7 @@ public class CashFlowFieldBuilder implements IRowBuilder{
         // empty cash flow fields.
         long mainCfItemId = 0L;
         long suppCfItemId = 0L;
-        BigDecimal mainCfAMt = BigDecimal.ZERO;
+        BigDecimal mainCfAmt = BigDecimal.ZERO;
         BigDecimal suppCfAmt = BigDecimal.ZERO;
         long maincfAssgrpId = 0L;// 当分录对应现金流量方案所设置的辅助项，并且当前模板单据为该分录选择了辅助项时，生成模版单据时设置回去
 
@@ -50,7 +50,7 @@ public class CashFlowFieldBuilder implements IRowBuilder{
                 // otherwise.
                 if (localSet && isCashAccount || !localSet && !isCashAccount) {
                     mainCfItemId = mainCfItem.getLong("id");
-                    mainCfAMt = entry.getBigDecimal("maincfamount");
+                    mainCfAmt = entry.getBigDecimal("maincfamount");
                     maincfAssgrpId = entry.getLong("maincfassgrp.id");
 
                     // 主表数据不空，子分录填充
@@ -70,7 +70,7 @@ public class CashFlowFieldBuilder implements IRowBuilder{
             }
         }
         return new Object[] {
-            mainCfItemId, mainCfAMt, suppCfItemId, suppCfAmt,maincfAssgrpId
+            mainCfItemId, mainCfAmt, suppCfItemId, suppCfAmt,maincfAssgrpId
         };
     }
 
