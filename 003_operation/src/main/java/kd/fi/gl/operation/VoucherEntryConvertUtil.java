@@ -44,8 +44,8 @@ public class VoucherEntryConvertUtil {
         long srcAccId = srcEntryRow.getLong("entries.account");
         // The mapping is keyed by the source account id. A missing mapping stops the whole
         // conversion with a checked Exception that names the source account number.
-        DynamicObject descAccDO = destAccIdDynMap.get(srcAccId);
-        if (descAccDO == null) {
+        DynamicObject destAccDO = destAccIdDynMap.get(srcAccId);
+        if (destAccDO == null) {
             DynamicObject srcAccDO = accDynCache.get(srcAccId);
             String booksTypeName = voucherConvertInfo.getDestBook().getBooksTypeName();
             String accountNumber = "";
@@ -64,9 +64,9 @@ public class VoucherEntryConvertUtil {
         }
         // Both the id and the object are set, because setOri, setAssGrp, setPriceQtyUnit and
         // setExpireDate read the "account" object.
-        Long descAccId = descAccDO.getLong("id");
-        newEntry.set("account_id", descAccId);
-        newEntry.set("account", descAccDO);
+        Long destAccId = destAccDO.getLong("id");
+        newEntry.set("account_id", destAccId);
+        newEntry.set("account", destAccDO);
     }
 
     /**
@@ -105,7 +105,6 @@ public class VoucherEntryConvertUtil {
                 IRateCalculator rateCalculator = destLocalRate.getRateType().getRateCalculator();
                 String dc = srcEntryRow.getString("entries.entrydc");
                 Long srcLocCurrencyId = voucherConvertInfo.getSrcBook().getLocCurrency().getLong("id");
-                Long deskLocCurrencyId = voucherConvertInfo.getDestBook().getLocCurrency().getLong("id");
                 // Only "1" is treated as debit; any other value is credit. In this branch only one
                 // side's local amount is written, and the other side is left as it was.
                 if ("1".equalsIgnoreCase(dc)) {
@@ -115,7 +114,7 @@ public class VoucherEntryConvertUtil {
                         // With a zero original amount, the rate cannot produce a local amount, so
                         // the source local amount is scaled instead. That only holds when both
                         // books share a local currency.
-                        if (Long.compare(srcLocCurrencyId, deskLocCurrencyId) != 0) {
+                        if (Long.compare(srcLocCurrencyId, destLocCurrencyId) != 0) {
                             throw new KDBizException(ResManager.loadKDString("当账簿本位币不相同时,原币为0不支持折算。",
                                     "SynBookVoucherService_18",
                                     GLApp.instance.mServiceModule()));
@@ -135,7 +134,7 @@ public class VoucherEntryConvertUtil {
                     BigDecimal creditOri = srcEntryRow.getBigDecimal("entries.creditori");
                     // 原币金额为0，根据同步比例进行折算本位币
                     if (BigDecimal.ZERO.compareTo(creditOri) == 0) {
-                        if (Long.compare(srcLocCurrencyId, deskLocCurrencyId) != 0) {
+                        if (Long.compare(srcLocCurrencyId, destLocCurrencyId) != 0) {
                             throw new KDBizException(ResManager.loadKDString("当账簿本位币不相同时,原币为0不支持折算。",
                                     "SynBookVoucherService_18",
                                     GLApp.instance.mServiceModule()));
@@ -170,19 +169,19 @@ public class VoucherEntryConvertUtil {
      * 设置原币币别及金额
      */
     public static void setOri(DynamicObject newEntry, Row srcEntryRow, VoucherConvertInfo voucherConvertInfo, BigDecimal synration) {
-        DynamicObject destLocCurreny = voucherConvertInfo.getDestBook().getLocCurrency();
-        long destLocCurrenyId = destLocCurreny.getLong("id");
-        DynamicObject descAccDO = newEntry.getDynamicObject("account");
+        DynamicObject destLocCurrency = voucherConvertInfo.getDestBook().getLocCurrency();
+        long destLocCurrencyId = destLocCurrency.getLong("id");
+        DynamicObject destAccDO = newEntry.getDynamicObject("account");
         Long oriCurrencyId = srcEntryRow.getLong("entries.currency");
-        int amtprecision = destLocCurreny.getInt("amtprecision");
+        int amtprecision = destLocCurrency.getInt("amtprecision");
 
         // adjust means the destination account cannot hold the entry's currency, so the entry is
         // restated in the destination local currency. Any acctcurrency value other than the two
         // tested keeps the source currency.
         boolean adjust = false;
-        if (oriCurrencyId != destLocCurrenyId) {
+        if (oriCurrencyId != destLocCurrencyId) {
             // 当,原币 <> 本位币
-            String acctcurrency = descAccDO.getString("acctcurrency");
+            String acctcurrency = destAccDO.getString("acctcurrency");
             // The Long oriCurrencyId unboxes against the long id, so this is a numeric comparison,
             // not a reference comparison.
             if ("nocurrency".equalsIgnoreCase(acctcurrency)) {
@@ -190,7 +189,7 @@ public class VoucherEntryConvertUtil {
                 adjust = true;
             } else if ("descurrency".equalsIgnoreCase(acctcurrency)) {
                 // 核算多币
-                DynamicObjectCollection currencyentry = descAccDO.getDynamicObjectCollection("currencyentry");
+                DynamicObjectCollection currencyentry = destAccDO.getDynamicObjectCollection("currencyentry");
                 // 原币不在多币内，原币=本位币
                 adjust = true;
                 // If the account's currency list is empty, adjust stays true.
@@ -210,8 +209,8 @@ public class VoucherEntryConvertUtil {
                     setScale(amtprecision, RoundingMode.HALF_UP));
             newEntry.set("creditori", newEntry.getBigDecimal("creditlocal").
                     setScale(amtprecision, RoundingMode.HALF_UP));
-            newEntry.set("currency_id", destLocCurrenyId);
-            newEntry.set("currency",destLocCurreny);
+            newEntry.set("currency_id", destLocCurrencyId);
+            newEntry.set("currency",destLocCurrency);
         } else {
             // Only currency_id is set here; the "currency" object is not changed.
             newEntry.set("debitori", srcEntryRow.getBigDecimal("entries.debitori").multiply(synration).setScale(amtprecision, RoundingMode.HALF_UP));
@@ -236,7 +235,7 @@ public class VoucherEntryConvertUtil {
         long srcAssgrpId = srcEntryRow.getLong("entries.assgrp");
         long srcAccountId = srcEntryRow.getLong("entries.account");
         long destAccountId = newEntry.getLong("account_id");
-        DynamicObject descAccDO = newEntry.getDynamicObject("account");
+        DynamicObject destAccDO = newEntry.getDynamicObject("account");
         // The source combination is set first so that the same-account return keeps it. When the
         // accounts differ and the target account has assist items, the replacement is only queued
         // with the batch replacer, and assgrp_id still holds the source id when this method
@@ -248,14 +247,14 @@ public class VoucherEntryConvertUtil {
         }
 
         // 如果目标科目没有辅助核算。则置空辅助核算组合
-        if (!descAccDO.getBoolean("isassist")) {
+        if (!destAccDO.getBoolean("isassist")) {
             // An account without assist items cannot carry a combination, so the id is cleared to
             // 0.
             newEntry.set(ASSGRP_ID, 0L);
             return;
         }
         // 目标辅助核算项id
-        List<Long> assistTypeIdList = descAccDO.getDynamicObjectCollection("checkitementry").stream().map(x -> x.getLong(GLField.id_("asstactitem"))).collect(Collectors.toList());
+        List<Long> assistTypeIdList = destAccDO.getDynamicObjectCollection("checkitementry").stream().map(x -> x.getLong(GLField.id_("asstactitem"))).collect(Collectors.toList());
         // 目标辅助核算项
         List<String> flexFields = new ArrayList<>(FlexUtils.batchGetFlexFields(assistTypeIdList).values());
         // 源值
@@ -362,18 +361,17 @@ public class VoucherEntryConvertUtil {
      * 精度处理：将计量单位的精度处理方式转换为舍入模式
      */
     public static int transPrecisionProcessing(String precisionAccount) {
-        // The returned int is a legacy BigDecimal rounding-mode constant for setScale(int, int): 4
-        // is HALF_UP, 1 is DOWN, 0 is UP. So "1" and any unlisted code round half up, "2"
-        // truncates and "3" rounds away from zero. A null code throws NullPointerException,
-        // because Java cannot switch on a null String.
+        // The returned int is a BigDecimal rounding-mode constant for setScale(int, int). "1" and
+        // any unlisted code round half up, "2" truncates and "3" rounds away from zero. A null code
+        // throws NullPointerException, because Java cannot switch on a null String.
         switch (precisionAccount) {
             case "1":
             default:
-                return 4;
+                return BigDecimal.ROUND_HALF_UP;
             case "2":
-                return 1;
+                return BigDecimal.ROUND_DOWN;
             case "3":
-                return 0;
+                return BigDecimal.ROUND_UP;
         }
     }
 
