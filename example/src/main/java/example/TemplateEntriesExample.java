@@ -13,7 +13,7 @@ import kd.fi.gl.formplugin.voucher.template.EntriesBuilder;
 import kd.fi.gl.formplugin.voucher.template.TemplateVoucherContext;
 
 /**
- * Job J11: template 5001 put on a new voucher of org 5001; prints the entry grid rows it gives.
+ * Template 5001 put on a new voucher of org 5001; prints the entry grid rows it gives.
  */
 public class TemplateEntriesExample {
     public static void run() {

@@ -20,7 +20,7 @@ import kd.fi.gl.common.BookInfo;
 import kd.fi.gl.operation.VoucherConvertInfo;
 import kd.fi.gl.util.replace.AssgrpBatchReplacer;
 
-/** Job J12: voucher 6601 of org 6001's book type 6001 converted at half into its book type 6002. */
+/** Voucher 6601 of org 6001's book type 6001 converted at half into its book type 6002. */
 public class VoucherConvertExample {
     public static void run() {
         VoucherConvertInfo info = new VoucherConvertInfo(BookInfo.get(6001L, 6001L), BookInfo.get(6001L, 6002L));

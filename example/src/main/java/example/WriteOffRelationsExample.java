@@ -13,31 +13,31 @@ import kd.fi.gl.voucher.map.EntryIdMapping;
 import kd.fi.gl.voucher.vo.VoucherEntryPK;
 import kd.fi.gl.voucher.writeoff.DynamicWriteOffVoucher;
 
-/** Write-off relations (J5-J10) of voucher 3000: full write-off 3100, partial 3200. */
+/** Write-off relations of voucher 3000: full write-off 3100, partial 3200. */
 public class WriteOffRelationsExample {
 
     public static void run() {
         List<DynamicObject> src = load(3000L).getDynamicObjectCollection("entries");
         List<DynamicObject> both = Arrays.asList(writeOff(3100L, "1", src), writeOff(3200L, "2", src.subList(1, 2)));
-        // J9 inside: the new full one pairs by seq (no rows), the partial one by id
+        // their entry mappings: the new full one pairs by seq (no rows), the partial one by id
         WriteOffService.insertRelations(both);
         SaveServiceHelper.save(both.toArray(new DynamicObject[0]));
-        print("J8");
+        print("inserted");
         WriteOffService.submit(both);
-        print("J6");
+        print("submitted");
         WriteOffService.querySourceVoucherBalances(Arrays.asList(3000L), null).forEach((id, b) -> src.stream()
                 .map(e -> b.get(new VoucherEntryPK(e.getLong("id"), e.getInt("seq"))))
-                .forEach(x -> System.out.println("J10 " + x.getSourceEntry() + " / " + x.getWriteOffEntries())));
-        DynamicObject full = load(3100L); // J9 when its entry ids change
+                .forEach(x -> System.out.println("balance " + x.getSourceEntry() + " / " + x.getWriteOffEntries())));
+        DynamicObject full = load(3100L); // remapped by id when its entry ids change
         full.getDynamicObjectCollection("entries").forEach(e -> e.set("id", e.getLong("id") + 50));
         SaveServiceHelper.save(new DynamicObject[]{full});
-        System.out.println("J9 " + ((EntryIdMapping) new DynamicWriteOffVoucher(full).getEntryMapping()).getMapping());
+        System.out.println("remapped " + ((EntryIdMapping) new DynamicWriteOffVoucher(full).getEntryMapping()).getMapping());
         WriteOffService.ineffective(both.subList(0, 1));
-        print("J7");
+        print("ineffective");
         WriteOffService.effective(both.subList(0, 1));
-        print("J7");
+        print("effective");
         WriteOffService.delete(both);
-        print("J5");
+        print("deleted");
     }
 
     /** A new write-off of 3000 negating the given entries; a partial one names them. */
@@ -66,9 +66,9 @@ public class WriteOffRelationsExample {
         return BusinessDataServiceHelper.loadSingleFromCache(id, "gl_voucher", null);
     }
 
-    private static void print(String job) {
+    private static void print(String label) {
         QueryServiceHelper.queryDataSet("", "gl_reverserelation", "targentity,againsttype,iseffective,entryentity.sourceentryid,"
-                + "entryentity.mappingentryid", null, null).forEach(r -> System.out.println(job + " " + r));
-        System.out.println(job + " reversed " + load(3000L).getBoolean("hasreverse"));
+                + "entryentity.mappingentryid", null, null).forEach(r -> System.out.println(label + " " + r));
+        System.out.println(label + " reversed " + load(3000L).getBoolean("hasreverse"));
     }
 }
