@@ -1,12 +1,12 @@
 -- Example data: one block a part, each in its own id range (relations 3000s, reciprocal 4000s,
 -- template 5000s, conversion 6000s).
 
--- Write-off relations (J5-J10): source voucher 3000 with two entries.
+-- Write-off relations: source voucher 3000 with two entries.
 INSERT INTO t_gl_voucher (fid) VALUES (3000);
 INSERT INTO t_gl_voucherentry (fentryid, fid, fseq, fdebitlocal, fcreditlocal, fdebitori, fcreditori, fquantity) VALUES
 (3010, 3000, 1, 200, 0, 100, 0, 4), (3011, 3000, 2, 0, 200, 0, 100, 0);
 
--- Reciprocal write-off (J1-J4): org 4001's book of type 4010, account 4101 (table 4020) checking
+-- Reciprocal write-off: org 4001's book of type 4010, account 4101 (table 4020) checking
 -- customer f0001, currency 4030. Customer 4401: debit 100 and 50, credit 120; customer 4402: credit 40.
 INSERT INTO t_gl_bookstype (fid, fname) VALUES (4010, 'Reciprocal book');
 INSERT INTO t_gl_accountbook (fid, forgid, fbookstypeid, faccounttableid, fbasecurrencyid) VALUES (4011, 4001, 4010, 4020, 4030);
@@ -22,7 +22,7 @@ INSERT INTO t_gl_voucherentry (fentryid, fid, fseq, faccountid, fassgrpid, fcurr
     (4701, 4601, 1, 4101, 4501, 4030, 100, 0), (4702, 4602, 1, 4101, 4501, 4030, 50, 0),
     (4703, 4603, 1, 4101, 4501, 4030, 0, 120), (4704, 4603, 2, 4101, 4502, 4030, 0, 40);
 
--- Voucher template example (job J11): ids 5000-5999.
+-- Voucher template example: ids 5000-5999.
 INSERT INTO t_bd_currency (fid, fnumber) VALUES (5001, 'CNY5'), (5002, 'USD5');
 INSERT INTO t_bd_exrate (fid, fexratetableid, forgcurid, fcurid, fexrate, feffectdate, fexpirydate) VALUES (5001, 5001, 5002, 5001, 7, '2024-01-01', '2024-12-31');
 INSERT INTO t_gl_accountbook (fid, forgid, fbookstypeid, faccounttableid, fexratetableid, fbasecurrencyid) VALUES (5001, 5001, 5001, 5001, 5001, 5001);
@@ -42,7 +42,7 @@ INSERT INTO t_gl_vouchertemplateentry (fentryid, fid, fseq, fedescription, fentr
     (5001, 5001, 1, 'Cash received', '1', 5101, 5001, 0, 100, 5001, 100, 5002, 40, 5001, 'from template', 5001),
     (5002, 5001, 2, 'Receivable settled', '0', 5102, 5002, 10, 0, 0, 0, 0, 0, 0, NULL, 0);
 
--- Voucher conversion (J12): ids 6000-6999. Org 6001's books of type 6001 (source) and 6002 (rate
+-- Voucher conversion: ids 6000-6999. Org 6001's books of type 6001 (source) and 6002 (rate
 -- table 6002: USD6 to CNY6 at 7.2), both in CNY6. Accounts 6101, 6102, 6103 go to 6101, 6202, 6203.
 -- The extension fields of gl_voucher entries are listed in the template block.
 INSERT INTO t_bd_currency (fid, fnumber, fname) VALUES (6001, 'CNY6', 'Yuan'), (6002, 'USD6', 'US dollar');
